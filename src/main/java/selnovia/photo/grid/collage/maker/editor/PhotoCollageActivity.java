@@ -59,10 +59,10 @@ import selnovia.photo.grid.collage.maker.editor.TextView.StickerTextView;
 import selnovia.photo.grid.collage.maker.editor.Util.BitmapUtil;
 import selnovia.photo.grid.collage.maker.editor.Util.Constants;
 import selnovia.photo.grid.collage.maker.editor.Util.ImageEntity123;
-import selnovia.photo.grid.collage.maker.editor.Util.MultiTouchController;
 import selnovia.photo.grid.collage.maker.editor.Util.PhotoSortrView123;
 import selnovia.photo.grid.collage.maker.editor.Util.Utility;
 import selnovia.photo.grid.collage.maker.editor.Util.Utils;
+import selnovia.photo.grid.collage.maker.editor.pinchtozoom.CustomTouch;
 import selnovia.photo.grid.collage.maker.editor.utils.Const;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -314,7 +314,7 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
         loadInterstitialAd();
     }
     @Override
-    public void onDoubleTapListener(final Object img, MultiTouchController.PointInfo touchPoint) {
+    public void onDoubleTapListener(final Object img, CustomTouch.PointInfo touchPoint) {
 
 
         // The tapped object is kept even if the user later answers "No".
