@@ -182,7 +182,7 @@ public class PhotoCollageActivityTest {
         assertEquals(scale * 2, image.getScaleX(), 0.01);
         assertEquals(scale * 2, image.getScaleY(), 0.01);
         assertEquals(Math.PI / 2, image.getAngle(), 0.01);
-        // Turned upright the 200x100 photo is now tall: a point above its centre hits it, one beside it misses.
+        // Turned upright the 200x100 photo is now tall: a point below its centre hits it, one beside it misses.
         assertTrue(image.containsPoint(x, y + 150 * scale));
         assertFalse(image.containsPoint(x + 150 * scale, y));
     }
@@ -245,7 +245,7 @@ public class PhotoCollageActivityTest {
         StickerImageView first = addSticker(activity, 0);
         StickerImageView second = addSticker(activity, 1);
         assertFalse(handlesShown(first));
-        tap(first, 5 + first.getWidth() / 2f, first.getHeight() / 2f);
+        tap(first, first.getWidth() / 2f, first.getHeight() / 2f);
         assertTrue(handlesShown(first));
         assertFalse(handlesShown(second));
 
@@ -254,11 +254,20 @@ public class PhotoCollageActivityTest {
         touch(first, MotionEvent.ACTION_MOVE, first.getWidth() / 2f + 40, first.getHeight() / 2f);
         assertEquals(x + 40, first.getX(), 0.01);
 
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        float cx = at[0] + first.getWidth() / 2f, cy = at[1] + first.getHeight() / 2f;
+        View resize = first.getChildAt(2);
+        touch(resize, MotionEvent.ACTION_DOWN, cx + 30, cy);
+        touch(resize, MotionEvent.ACTION_MOVE, cx, cy + 60);
+        assertEquals(2, first.getScaleX(), 0.01);
+        assertEquals(90, first.getRotation(), 0.01);
+
         activity.btnSaveImage.performClick();
         assertFalse(handlesShown(first));
         assertFalse(handlesShown(second));
 
-        second.getChildAt(2).performClick();
+        second.getChildAt(1).performClick();
         assertEquals(-1, activity.relsave.indexOfChild(second));
     }
 

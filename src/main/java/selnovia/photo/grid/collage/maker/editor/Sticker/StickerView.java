@@ -19,6 +19,7 @@ public class StickerView extends FrameLayout {
     private static final int HANDLE_DP = 32;
     protected final View content;
     private final StickerClickListner listener;
+    private final GradientDrawable border = new GradientDrawable();
     private final View[] controls;
     private float downRawX, downRawY, downX, downY;
     private double downDist, downAngle;
@@ -30,13 +31,12 @@ public class StickerView extends FrameLayout {
         this.listener = listener;
         this.content = content;
         int handle = (int) (HANDLE_DP * getResources().getDisplayMetrics().density);
-        addView(content, framed(LayoutParams.WRAP_CONTENT, Gravity.CENTER, handle / 2));
-
-        View border = new View(context);
-        GradientDrawable frame = new GradientDrawable();
-        frame.setStroke(2, Color.DKGRAY);
-        border.setBackground(frame);
-        addView(border, framed(LayoutParams.MATCH_PARENT, Gravity.CENTER, handle / 2));
+        border.setStroke(2, Color.DKGRAY);
+        content.setBackground(border);
+        content.setPadding(2, 2, 2, 2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        params.setMargins(handle / 2, handle / 2, handle / 2, handle / 2);
+        addView(content, params);
 
         TextView btnDelete = handle(context, "Del", Color.rgb(229, 57, 53));
         btnDelete.setOnClickListener(new OnClickListener() {
@@ -56,13 +56,7 @@ public class StickerView extends FrameLayout {
             }
         });
         addView(btnScale, new LayoutParams(handle, handle, Gravity.BOTTOM | Gravity.RIGHT));
-        controls = new View[]{border, btnDelete, btnScale};
-    }
-
-    private static LayoutParams framed(int size, int gravity, int margin) {
-        LayoutParams params = new LayoutParams(size, size, gravity);
-        params.setMargins(margin, margin, margin, margin);
-        return params;
+        controls = new View[]{btnDelete, btnScale};
     }
 
     private static TextView handle(Context context, String word, int color) {
@@ -76,6 +70,7 @@ public class StickerView extends FrameLayout {
     }
 
     public void setControlItemsHidden(boolean hidden) {
+        border.setAlpha(hidden ? 0 : 255);
         for (View control : controls)
             control.setVisibility(hidden ? INVISIBLE : VISIBLE);
     }
