@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -649,7 +650,7 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
 
                     Bitmap bit = image;
                     try {
-                        // If saving throws, path stays "" and is still passed to the next screen.
+                        // If saving throws, path stays "" and the next screen is not opened.
                         path = Utils.saveToInternalStorage(bit, PhotoCollageActivity.this);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -668,9 +669,13 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            if (path.isEmpty()) {
+                Toast.makeText(PhotoCollageActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent i = new Intent(PhotoCollageActivity.this, FinalImageSaveActivity.class);
-            // path is the value written by the capture runnable, or "" if saving failed.
+            // path is the value written by the capture runnable.
             i.putExtra(Constants.INT_FILEPATH, path);
             startActivity(i);
 

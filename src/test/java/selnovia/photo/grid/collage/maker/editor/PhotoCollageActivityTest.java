@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import selnovia.photo.grid.collage.maker.editor.Sticker.StickerImageView;
 import selnovia.photo.grid.collage.maker.editor.TextView.StickerTextView;
@@ -354,5 +355,17 @@ public class PhotoCollageActivityTest {
         ImageView image = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(image.getDrawable());
         assertEquals(saved.getWidth(), image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void failedSaveOpensNothing() throws Exception {
+        PhotoCollageActivity activity = start();
+        File folder = activity.getDir("collages", 0);
+        assertTrue(folder.delete() && folder.createNewFile());
+        activity.btnSaveImage.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package selnovia.photo.grid.collage.maker.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import selnovia.photo.grid.collage.maker.editor.pinchtozoom.Image;
 import selnovia.photo.grid.collage.maker.editor.pinchtozoom.ImageObject;
 import selnovia.photo.grid.collage.maker.editor.pinchtozoom.StickerViewFreeCollage;
+import selnovia.photo.grid.collage.maker.editor.pinchtozoom.TextObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewFreeCollageTest {
@@ -44,5 +46,29 @@ public class StickerViewFreeCollageTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 120, 0));
         assertEquals(150, stickerObject.getCenterX(), 0.01);
         assertEquals(100, photoObject.getCenterX(), 0.01);
+    }
+
+    @Test
+    public void loadingANonStickerPlacesTheNewestEntryOrTheOneBeforeTheFirstSticker() {
+        StickerViewFreeCollage view = new StickerViewFreeCollage(RuntimeEnvironment.getApplication());
+        ImageObject first = new ImageObject(square(40), false), second = new ImageObject(square(40), false);
+        view.init(first);
+        view.loadImages(view.getContext(), false, new int[]{50, 50});
+        view.init(second);
+        view.loadImages(view.getContext(), false, new int[]{150, 120});
+        assertEquals(50, first.getCenterX(), 0.01);
+        assertEquals(150, second.getCenterX(), 0.01);
+
+        view = new StickerViewFreeCollage(RuntimeEnvironment.getApplication());
+        view.init(new Image(square(200)));
+        TextObject text = new TextObject("Hi", Color.BLACK, 30, false);
+        view.init(text);
+        view.init(new ImageObject(square(40), true));
+        view.loadImages(view.getContext(), false, new int[]{150, 120});
+        assertEquals(150, text.getCenterX(), 0.01);
+        ImageObject sticker = new ImageObject(square(40), true);
+        view.init(sticker);
+        view.loadImages(view.getContext(), new RectF(0, 0, 80, 80));
+        assertEquals(40, sticker.getCenterX(), 0.01);
     }
 }

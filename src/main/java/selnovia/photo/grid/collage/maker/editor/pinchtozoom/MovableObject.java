@@ -59,6 +59,15 @@ public class MovableObject {
     }
 
     /**
+     * Centres the object on position {x, y} at its own size.
+     */
+    public void load(Resources res, int[] position) {
+        measure();
+        centerX = position[0];
+        centerY = position[1];
+    }
+
+    /**
      * Drops the picture; the object stays where it is but draws nothing.
      */
     public void unload() {

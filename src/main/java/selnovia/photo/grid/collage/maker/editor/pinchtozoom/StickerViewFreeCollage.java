@@ -107,11 +107,10 @@ public void loadImages(Context context, RectF rect) {
             if (mImages.get(n - 1) instanceof Image)
                 ((Image) mImages.get(n - 1)).load(res);
         } else {
-            // Any non-Image here is cast to TextObject.
             if (mImages.get(n - 1) instanceof Image)
                 ((Image) mImages.get(n - 1)).load(res, rect);
             else
-                ((TextObject) mImages.get(n - 1)).load(res, rect);
+                ((MovableObject) mImages.get(n - 1)).load(res, rect);
         }
 
     }
@@ -123,18 +122,18 @@ public void loadImages(Context context, RectF rect) {
 if (!isSticker){
     for (int i  = 0; i < mImages.size(); i++){
        if (mImages.get(i) instanceof ImageObject){
-           // Loads the entry before the first sticker, or before the last entry if none is found;
+           // Loads the entry before the first sticker, or the last entry if none is found;
            // index 0 loads itself. [photo, photo, sticker] loads index 1.
            if (((ImageObject)mImages.get(i)).isSticker() || mImages.size() == i + 1){
 
-               ((ImageObject)mImages.get(i == 0 ? i : i - 1)).load(res, position);
+               ((MovableObject)mImages.get(i == 0 || !((ImageObject)mImages.get(i)).isSticker() ? i : i - 1)).load(res, position);
                break;
            }
        }
        else{
-           if (((TextObject)mImages.get(i)).isSticker() || mImages.size() == i + 1){
+           if (((MovableObject)mImages.get(i)).isSticker() || mImages.size() == i + 1){
 
-               ((ImageObject)mImages.get((i==0)? i : (i - 1))).load(res, position);
+               ((MovableObject)mImages.get((i==0 || !((MovableObject)mImages.get(i)).isSticker())? i : (i - 1))).load(res, position);
                break;
            }
        }
