@@ -112,7 +112,7 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // The status bar colour can only be set from Lollipop (API 21) on
             Window w = getWindow();
