@@ -648,10 +648,9 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
                     b.drawColor(Color.WHITE);
                     relsave.draw(b);
 
-                    Bitmap bit = image;
                     try {
                         // If saving throws, path stays "" and the next screen is not opened.
-                        path = Utils.saveToInternalStorage(bit, PhotoCollageActivity.this);
+                        path = Utils.saveToInternalStorage(image, PhotoCollageActivity.this);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

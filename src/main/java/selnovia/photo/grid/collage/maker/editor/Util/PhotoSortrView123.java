@@ -1,7 +1,6 @@
 package selnovia.photo.grid.collage.maker.editor.Util;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -21,7 +20,7 @@ public class PhotoSortrView123 extends StickerViewFreeCollage {
      */
     public void loadText(Context context, Drawable drawable) {
         init(new ImageEntity123(drawable));
-        loadImages(context, (RectF) null);
+        loadImages(context, null);
         invalidate();
     }
 }

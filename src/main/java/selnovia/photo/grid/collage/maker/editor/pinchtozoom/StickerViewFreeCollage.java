@@ -429,9 +429,7 @@ if (!isSticker){
 
 
     public boolean isPhotoAdded() {
-        boolean isPhotoAdded = !mImages.isEmpty();
-
-        return isPhotoAdded;
+        return !mImages.isEmpty();
 
 
     }
