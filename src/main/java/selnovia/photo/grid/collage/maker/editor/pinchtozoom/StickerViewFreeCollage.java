@@ -391,20 +391,17 @@ if (!isSticker){
         return 0;
     }
 
-    public PointF mapPoints(Point rect, float with, float right) {
+    public PointF mapPoints(Point point, float width, float height) {
         // Maps a point in bitmap coordinates into view coordinates, taking gapRect into account
         PointF pointF = new PointF();
         // mbitmap must be set before this call.
-        Bitmap mbitmap = getBitmap();
-        float r = rect.x;
-        float s = rect.y;
-        int oldTop =  mbitmap.getHeight();
-        int newright = (int) (r - gapRect.left * 2);
-        int newbottom = (int) (s - gapRect.top * 2);
-        // Bitmap 1000x800, point (600,400), gapRect.left 50, gapRect.top 0, with 500, right 400:
-        // newright is 500, giving left 300, and top is 200. No gap offset is added to top.
-        float top = ((newbottom * 1.0f) / (oldTop * 1.0f)) * 1.0f * right + 0;
-        float left = ((newright * 1.0f) / (mbitmap.getWidth() * 1.0f)) * 1.0f * with + gapRect.left;
+        int bitmapHeight =  mbitmap.getHeight();
+        int newX = (int) (point.x - gapRect.left * 2);
+        int newY = (int) (point.y - gapRect.top * 2);
+        // Bitmap 1000x800, point (600,400), gapRect.left 50, gapRect.top 0, width 500, height 400:
+        // newX is 500, giving left 300, and top is 200. No gap offset is added to top.
+        float top = ((newY * 1.0f) / (bitmapHeight * 1.0f)) * 1.0f * height + 0;
+        float left = ((newX * 1.0f) / (mbitmap.getWidth() * 1.0f)) * 1.0f * width + gapRect.left;
         pointF.x = left;
         pointF.y = top;
 
