@@ -709,9 +709,9 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
         @Override
         public void selectcolor(final String _text, final String font) {
 
-            // -12285748 is the initial colour. Cancelling still reopens the text dialog with this
-            // colour, so the typed text and font are kept.
-            AmbilWarnaDialog dialog = new AmbilWarnaDialog(PhotoCollageActivity.this, -12285748, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            // The text dialog's default colour is the initial colour. Cancelling still reopens the
+            // text dialog with this colour, so the typed text and font are kept.
+            AmbilWarnaDialog dialog = new AmbilWarnaDialog(PhotoCollageActivity.this, AddTextDialog.DEFAULT_COLOR, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
                             AddTextDialog addTextDialog = new AddTextDialog(PhotoCollageActivity.this, _addtext, color, _text, font);
@@ -720,7 +720,7 @@ public class PhotoCollageActivity extends Activity implements StickerClickListne
 
                         @Override
                         public void onCancel(AmbilWarnaDialog dialog) {
-                            AddTextDialog addTextDialog = new AddTextDialog(PhotoCollageActivity.this, _addtext, -12285748, _text, font);
+                            AddTextDialog addTextDialog = new AddTextDialog(PhotoCollageActivity.this, _addtext, AddTextDialog.DEFAULT_COLOR, _text, font);
                             addTextDialog.show();
 
                         }

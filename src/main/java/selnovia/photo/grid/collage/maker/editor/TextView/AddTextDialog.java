@@ -15,7 +15,7 @@ import selnovia.photo.grid.collage.maker.editor.R;
  * font to AddText.selectcolor, Done hands everything to AddText.setTextview.
  */
 public class AddTextDialog extends Dialog {
-    private static final int DEFAULT_COLOR = -12285748;
+    public static final int DEFAULT_COLOR = -12285748;
 
     public AddTextDialog(Activity activity, String text, PhotoCollageActivity.AddText addText) {
         this(activity, addText, DEFAULT_COLOR, text, "sans-serif");
